@@ -22,7 +22,7 @@ public inline fun CharSequence.lastIndex(): Int {
  * @return An index of the substring, or -1 if the char sequence does not contain such substring.
  */
 public fun CharSequence.a(other: CharSequence, startIndex: Int): Int {
-    val maxIndex = a.a(this)
+    val maxIndex = lastIndex()
     // Clamps the start to the last index. A negative start gives an empty progression, so the
     // result is -1.
     val indices = kotlin.d.a(if (startIndex > maxIndex) maxIndex else startIndex)

@@ -21,11 +21,11 @@ object GameConfig {
          */
         fun show2(stringBuilder: String?) {
             if (isDebug){
-                ThreadUtil.runOnUiThread{
+                ThreadUtil.post {
                     Toast.makeText(InitProvider.context , "=:$stringBuilder" , Toast.LENGTH_SHORT).show()
                 }
             }
-            LogUtils.log("toast" , "=:$stringBuilder")
+            LogUtils.logError("toast" , "=:$stringBuilder")
         }
 
     }

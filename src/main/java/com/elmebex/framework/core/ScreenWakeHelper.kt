@@ -74,7 +74,7 @@ class ScreenWakeHelper {
                 timer.reset()
             }
 
-            override fun e() {
+            override fun onAdClicked() {
                 Analytics.logAdEvent("splash", "clicked", null)
             }
 

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.support.v4.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.elmebex.framework.AppResources
+import com.elmebex.framework.R
 import com.elmebex.framework.GameActivity
 import com.elmebex.framework.InitProvider
 import com.elmebex.framework.config.GameConfig
@@ -53,9 +53,9 @@ class CloudMessageService : FirebaseMessagingService() {
             val builder = NotificationCompat.Builder(this, "default")
                 .setContentTitle(title)
                 .setContentText(body)
-                .setSmallIcon(AppResources.drawable.ic_info)
+                .setSmallIcon(R.drawable.ic_info)
                 .setColor(InitProvider.context.resources.getColor(android.R.color.holo_red_dark))
-                .a()
+                .setAutoCancel(true)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setContentIntent(pendingIntent)
 

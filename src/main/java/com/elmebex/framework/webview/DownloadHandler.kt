@@ -21,6 +21,6 @@ class DownloadHandler(
     ) {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        ActivityUtils.tryStartActivity(context, intent)
+        ActivityUtils.startActivitySafely(context, intent)
     }
 }

@@ -24,10 +24,10 @@ import java.util.Locale
  * Wraps an optional WebViewClient: each callback is forwarded to the delegate when present, with
  * logging and built-in link routing layered on top.
  */
-class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewClient() {
+class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        LogUtils.debug(TAG, "shouldOverrideUrlLoading:$url")
+        LogUtils.logDebug(TAG, "shouldOverrideUrlLoading:$url")
         // The delegate gets first refusal; only when it returns false or is absent does the scheme
         // routing below apply.
         if (delegate != null && delegate.shouldOverrideUrlLoading(view, url)) {
@@ -43,7 +43,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
             return false
         } else if ("tel" == scheme) {
             val i = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-            ActivityUtils.startActivity(view.getContext(), i)
+            ActivityUtils.startActivitySafely(view.getContext(), i)
             return true
         } else if ("mailto" == scheme) {
             val mailTo = MailTo.parse(url)
@@ -55,7 +55,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
             i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject())
             i.putExtra(Intent.EXTRA_CC, mailTo.getCc())
             i.setType("message/rfc822")
-            ActivityUtils.startActivity(view.getContext(), i)
+            ActivityUtils.startActivitySafely(view.getContext(), i)
             return true
         }
 
@@ -67,7 +67,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
         i.addCategory(Intent.CATEGORY_BROWSABLE)
         i.setComponent(null)
         i.setSelector(null)
-        ActivityUtils.startActivity(view.getContext(), i)
+        ActivityUtils.startActivitySafely(view.getContext(), i)
         return true
     }
 
@@ -81,17 +81,17 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
     }
 
     override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
-        LogUtils.debug(TAG, "onPageStarted:$url")
+        LogUtils.logDebug(TAG, "onPageStarted:$url")
         if (delegate != null) delegate.onPageStarted(view, url, bitmap)
     }
 
     override fun onPageFinished(view: WebView, url: String) {
-        LogUtils.debug(TAG, "onPageFinished:$url")
+        LogUtils.logDebug(TAG, "onPageFinished:$url")
         if (delegate != null) delegate.onPageFinished(view, url)
     }
 
     override fun onLoadResource(view: WebView, url: String) {
-        LogUtils.debug(TAG, "onLoadResource:$url")
+        LogUtils.logDebug(TAG, "onLoadResource:$url")
         if (delegate != null) delegate.onLoadResource(view, url)
     }
 
@@ -100,7 +100,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
     }
 
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
-        LogUtils.verbose(TAG, "shouldInterceptRequest:$url")
+        LogUtils.logDebug(TAG, "shouldInterceptRequest:$url")
         if (delegate != null) return delegate.shouldInterceptRequest(view, url)
         return null
     }
@@ -126,7 +126,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
     }
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        LogUtils.debug(TAG, "onReceivedError:$errorCode:$failingUrl")
+        LogUtils.logDebug(TAG, "onReceivedError:$errorCode:$failingUrl")
         if (delegate != null) delegate.onReceivedError(view, errorCode, description, failingUrl)
     }
 
@@ -176,7 +176,7 @@ class ForwardingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
     }
 
     override fun shouldOverrideKeyEvent(view: WebView, event: KeyEvent): Boolean {
-        LogUtils.debug(TAG, "shouldOverrideKeyEvent:$event")
+        LogUtils.logDebug(TAG, "shouldOverrideKeyEvent:$event")
         // With no delegate, key events are never overridden and stay with the WebView.
         return delegate != null && delegate.shouldOverrideKeyEvent(view, event)
     }

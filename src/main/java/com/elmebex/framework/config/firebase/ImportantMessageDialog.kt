@@ -17,7 +17,7 @@ object ImportantMessageDialog {
         val string =
                 FirebaseRemoteConfig.getInstance().getString("important_message")
         if(string.isNotEmpty()) {
-            LogUtils.log("Important", string)
+            LogUtils.logError("Important", string)
             try {
                 // Any exception from parsing or building the dialog is caught below, so a
                 // malformed remote value never reaches the caller.
@@ -27,12 +27,12 @@ object ImportantMessageDialog {
                     .setTitle(model.title)
                     .setMessage(model.message)
                     .setPositiveButton(model.buttonName?:InitProvider.context.getString(android.R.string.ok)) { _, _ ->
-                        if(!ActivityUtils.tryStartActivity(activity, model.primaryIntent) ) ActivityUtils.tryStartActivity(
+                        if(!ActivityUtils.startUriSafely(activity, model.primaryIntent) ) ActivityUtils.startUriSafely(
                             activity, model.backupIntent)
 
                     }.apply {
                         if(!model.buttonName.isNullOrEmpty()){
-                            a()
+                            setCancelable(false)
                         }
                     }.create().also {
                         // The dialog cannot be dismissed by touching outside or pressing back;

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Cloud Messaging's service (not served here): whoever plays the push server
+// calls onNewToken and onMessageReceived.
+package com.google.firebase.messaging
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+abstract class FirebaseMessagingService : Service() {
+    open fun onNewToken(token: String) {}
+
+    open fun onMessageReceived(message: RemoteMessage) {}
+
+    override fun onBind(intent: Intent?): IBinder? = null
+}
