@@ -1,13 +1,11 @@
 package com.elmebex.framework
 
-import android.view.View
 import com.elmebex.framework.core.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** J2's error path: with no ad unit id the load fails, and the failure ends the wait at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,11 +14,10 @@ class AdNoFillTest {
     fun failedLoadRemovesTheSplash() {
         installProvider("start_ad_wait_time=60000\n")
         AppPreferences.metaData.remove("adMobInterstitialId")
-        val activity = org.robolectric.Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
 
         assertEquals(listOf("ad_event {type=splash, state=load}", "ad_event {type=splash, state=failed, extra=3}"),
                 logs("MobclickAgent"))
-        val windows: List<View> = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-        assertEquals(listOf(activity.window.decorView), windows)
+        assertEquals(listOf(activity.window.decorView), windows(activity))
     }
 }

@@ -1,8 +1,6 @@
 package com.elmebex.framework
 
-import android.app.Activity
 import android.os.Looper
-import android.view.View
 import com.elmebex.framework.core.ScreenWakeHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,18 +8,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** J2: the splash over GameActivity while the interstitial loads. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val config = "start_ad_wait_time=3000\n"
-
-    private fun windows(activity: Activity): List<View> =
-            Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-
-    private fun adStates() = logs("MobclickAgent").map { it.substringAfter("state=").trimEnd('}') }
 
     @Test
     fun startShowsTheLoadedAdOverTheSplash() {

@@ -1,8 +1,12 @@
 package com.elmebex.framework
 
+import android.app.Activity
+import android.view.View
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * Does the host's part: installs InitProvider, whose fetch reads [remoteConfig] as the remote
@@ -26,3 +30,9 @@ fun startGame(remoteConfig: String?): GameActivity {
 }
 
 fun logs(tag: String): List<String> = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+/** The states of the ad events sent so far, in order. */
+fun adStates(): List<String> = logs("MobclickAgent").map { it.substringAfter("state=").substringBefore(",").trimEnd('}') }
+
+/** The windows added through the activity's window manager: its own, and the splash while shown. */
+fun windows(activity: Activity): List<View> = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
