@@ -29,13 +29,13 @@ public fun CharSequence.a(other: CharSequence, startIndex: Int): Int {
     val first = indices.a_4
     val last = indices.b
     val step = indices.c
-    if (this is String) {
+    if (this is String && other is String) {
         if (if (step >= 0) first <= last else first >= last) {
             var index = first
             while (true) {
                 // regionMatches returns false when the region would run past the end, so an overly
                 // long [other] just fails to match.
-                if ((other as String).regionMatches(0, this, index, other.length)) {
+                if (other.regionMatches(0, this, index, other.length)) {
                     return index
                 }
                 // Stops after testing the last index, 0, so index never goes negative.

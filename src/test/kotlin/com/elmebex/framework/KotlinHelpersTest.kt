@@ -36,6 +36,7 @@ class KotlinHelpersTest {
             assertEquals(-1, text.a("zz", 5))
             assertEquals(-1, text.a("abc", -1))
             assertEquals(-1, text.a("abcabcd", 5))
+            assertEquals(3, text.a(StringBuilder("abc"), 5))
         }
     }
 }

@@ -61,7 +61,7 @@ class WebViewTest {
         assertArrayEquals(arrayOf("a@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("Text", mail.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals("b@example.com", mail.getStringExtra(Intent.EXTRA_CC))
+        assertArrayEquals(arrayOf("b@example.com"), mail.getStringArrayExtra(Intent.EXTRA_CC))
 
         assertTrue(route("market://details?id=game"))
         assertEquals(Uri.parse("market://details?id=game"), started()!!.data)
@@ -70,6 +70,8 @@ class WebViewTest {
         assertTrue(other.hasCategory(Intent.CATEGORY_BROWSABLE))
         assertNull(other.component)
         assertNull(other.selector)
+        assertTrue(route("intent:#Intent;action=x"))
+        assertNull(started())
     }
 
     @Test

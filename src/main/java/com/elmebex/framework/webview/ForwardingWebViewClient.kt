@@ -18,6 +18,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.elmebex.framework.util.ActivityUtils
 import com.elmebex.framework.util.LogUtils
+import java.net.URISyntaxException
 import java.util.Locale
 
 /**
@@ -48,20 +49,22 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
         } else if ("mailto" == scheme) {
             val mailTo = MailTo.parse(url)
             val i = Intent(Intent.ACTION_SEND)
-            // EXTRA_EMAIL expects an array, so the single To string is wrapped; EXTRA_CC is passed
-            // as the raw string MailTo returns.
+            // EXTRA_EMAIL and EXTRA_CC expect arrays, so the To and Cc strings are wrapped.
             i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.getTo()))
             i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody())
             i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject())
-            i.putExtra(Intent.EXTRA_CC, mailTo.getCc())
+            i.putExtra(Intent.EXTRA_CC, arrayOf(mailTo.getCc()))
             i.setType("message/rfc822")
             ActivityUtils.startActivitySafely(view.getContext(), i)
             return true
         }
 
-        // Any other scheme, including intent: URIs, becomes an Intent; parseUri throws
-        // URISyntaxException on malformed input, and nothing here catches it.
-        val i = Intent.parseUri(url, 0)
+        // Any other scheme, including intent: URIs, becomes an Intent; a malformed one is dropped.
+        val i = try {
+            Intent.parseUri(url, 0)
+        } catch (e: URISyntaxException) {
+            return true
+        }
         // Clearing the component and selector and adding CATEGORY_BROWSABLE means the page can
         // only reach activities that accept browsable links, not a specific activity it names.
         i.addCategory(Intent.CATEGORY_BROWSABLE)

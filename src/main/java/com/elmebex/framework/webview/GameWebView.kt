@@ -44,8 +44,8 @@ class GameWebView : WebView {
             mediaPlaybackRequiresUserGesture = false
             setRenderPriority(WebSettings.RenderPriority.HIGH)
         }
-        // From API 22 third-party cookies are enabled through CookieManager for this view.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        // From API 21 third-party cookies are enabled through CookieManager for this view.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
         else {
