@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J2's error path: with no ad unit id the load fails, and the failure ends the wait at once. */
+/** The splash's error path: with no ad unit id the load fails, and the failure ends the wait at once. */
 @RunWith(RobolectricTestRunner::class)
 class AdNoFillTest {
     @Test

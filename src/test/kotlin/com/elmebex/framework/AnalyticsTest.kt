@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J9: each event reaches both analytics services with the keys the code sets. */
+/** Each event reaches both analytics services with the keys the code sets. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     @Test

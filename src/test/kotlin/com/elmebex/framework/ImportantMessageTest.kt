@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J3: the remote important_message shown as a dialog over GameActivity. */
+/** The remote important_message shown as a dialog over GameActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ImportantMessageTest {
     private fun intentTo(from: String) = "intent:#Intent;component=com.elmebex.framework/.GameActivity;S.from=$from;end"

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-/** J16, J17: the count-down progression and the backward substring search built on it. */
+/** The count-down progression and the backward substring search built on it. */
 class KotlinHelpersTest {
     @Test
     fun countDownProgression() {

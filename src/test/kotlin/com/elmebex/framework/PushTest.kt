@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4: push messages handed to CloudMessageService, the test playing the push server. */
+/** Push messages handed to CloudMessageService, the test playing the push server. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private fun startService(): CloudMessageService {

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2: the splash over GameActivity while the interstitial loads. */
+/** The splash over GameActivity while the interstitial loads. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val config = "start_ad_wait_time=3000\n"

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2 with no wait: the splash goes before the ad loads, and the ad is kept for showIfNeeded. */
+/** With no wait the splash goes before the ad loads, and the ad is kept for showIfNeeded. */
 @RunWith(RobolectricTestRunner::class)
 class SplashWaitTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the host installs InitProvider, then launches GameActivity. */
+/** The host installs InitProvider, then launches GameActivity. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 
-/** J10-J15: the framework's widgets and utilities on the started app. */
+/** The framework's widgets and utilities on the started app. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.util.Date
 
-/** J5-J8: the GameWebView that GameActivity holds, with the parts it installs itself. */
+/** The GameWebView that GameActivity holds, with the parts it installs itself. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     private lateinit var activity: GameActivity
