@@ -12,32 +12,32 @@ constructor
 (
     start: Int
 ) : Iterable<Int> {
-  public val a_4: Int = start
+  public val first: Int = start
   // Last element reached when stepping down from the start value towards 0
-  public val b: Int = if (start > 0) 0 + kotlin.b.a.a(kotlin.b.a.a(start) - kotlin.b.a.a(0)) else 0
-  public val c: Int = -1
+  public val last: Int = if (start > 0) 0 + kotlin.b.a.a(kotlin.b.a.a(start) - kotlin.b.a.a(0)) else 0
+  public val step: Int = -1
 
   override fun iterator(): Iterator<Int> =
-      kotlin.d.b(a_4, b, c)
+      kotlin.d.b(first, last, step)
 
   /** Checks if the progression is empty.
    *
    * Progression with a positive step is empty if its first element is greater than the last element.
    * Progression with a negative step is empty if its first element is less than the last element.
    */
-  private fun a(): Boolean = if (c > 0) a_4 > b else a_4 < b
+  private fun isEmpty(): Boolean = if (step > 0) first > last else first < last
 
   // All empty progressions are equal regardless of bounds.
   override fun equals(other: Any?): Boolean =
-      other is a && (a() && other.a() ||
-          a_4 == other.a_4 && b == other.b && c == other.c)
+      other is a && (isEmpty() && other.isEmpty() ||
+          first == other.first && last == other.last && step == other.step)
 
   // Empty ones share hash -1 to stay consistent with equals.
   override fun hashCode(): Int =
-      if (a()) -1 else (31 * (31 * a_4 + b) + c)
+      if (isEmpty()) -1 else (31 * (31 * first + last) + step)
 
   override fun toString(): String =
-      if (c > 0) "$a_4..$b step $c" else "$a_4 downTo $b step ${-c}"
+      if (step > 0) "$first..$last step $step" else "$first downTo $last step ${-step}"
 
   public companion object {
   }

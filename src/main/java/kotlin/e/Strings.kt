@@ -26,9 +26,9 @@ public fun CharSequence.a(other: CharSequence, startIndex: Int): Int {
     // Clamps the start to the last index. A negative start gives an empty progression, so the
     // result is -1.
     val indices = kotlin.d.a(if (startIndex > maxIndex) maxIndex else startIndex)
-    val first = indices.a_4
-    val last = indices.b
-    val step = indices.c
+    val first = indices.first
+    val last = indices.last
+    val step = indices.step
     if (this is String && other is String) {
         if (if (step >= 0) first <= last else first >= last) {
             var index = first
