@@ -14,11 +14,11 @@ constructor
 ) : Iterable<Int> {
   public val first: Int = start
   // Last element reached when stepping down from the start value towards 0
-  public val last: Int = if (start > 0) 0 + kotlin.b.a.a(kotlin.b.a.a(start) - kotlin.b.a.a(0)) else 0
+  public val last: Int = if (start > 0) 0 + (start.mod(1) - 0.mod(1)).mod(1) else 0
   public val step: Int = -1
 
   override fun iterator(): Iterator<Int> =
-      kotlin.d.b(first, last, step)
+      IntProgression.fromClosedRange(first, last, step).iterator()
 
   /** Checks if the progression is empty.
    *

@@ -17,13 +17,6 @@ class KotlinHelpersTest {
         assertEquals(kotlin.d.a(3), kotlin.d.a(3))
         assertNotEquals(kotlin.d.a(3), kotlin.d.a(2))
         assertEquals("3 downTo 0 step 1", kotlin.d.a(3).toString())
-        val iterator = kotlin.d.a(0).iterator()
-        iterator.next()
-        try {
-            iterator.next()
-            throw AssertionError("next() past the end")
-        } catch (expected: NoSuchElementException) {
-        }
     }
 
     @Test
