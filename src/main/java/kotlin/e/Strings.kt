@@ -1,5 +1,3 @@
-@file:JvmName("j")
-
 package kotlin.e
 
 /**
@@ -21,11 +19,11 @@ public inline fun CharSequence.lastIndex(): Int {
  *
  * @return An index of the substring, or -1 if the char sequence does not contain such substring.
  */
-public fun CharSequence.a(other: CharSequence, startIndex: Int): Int {
+public fun CharSequence.lastIndexOf(other: CharSequence, startIndex: Int): Int {
     val maxIndex = lastIndex()
     // Clamps the start to the last index. A negative start gives an empty progression, so the
     // result is -1.
-    val indices = kotlin.d.a(if (startIndex > maxIndex) maxIndex else startIndex)
+    val indices = kotlin.d.CountDownProgression(if (startIndex > maxIndex) maxIndex else startIndex)
     val first = indices.first
     val last = indices.last
     val step = indices.step

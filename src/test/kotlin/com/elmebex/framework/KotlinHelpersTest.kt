@@ -1,6 +1,7 @@
 package com.elmebex.framework
 
-import kotlin.e.a
+import kotlin.d.CountDownProgression
+import kotlin.e.lastIndexOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -9,27 +10,27 @@ import org.junit.Test
 class KotlinHelpersTest {
     @Test
     fun countDownProgression() {
-        assertEquals(listOf(3, 2, 1, 0), kotlin.d.a(3).toList())
-        assertEquals(listOf(0), kotlin.d.a(0).toList())
-        assertEquals(emptyList<Int>(), kotlin.d.a(-2).toList())
-        assertEquals(kotlin.d.a(-1), kotlin.d.a(-5))
-        assertEquals(-1, kotlin.d.a(-5).hashCode())
-        assertEquals(kotlin.d.a(3), kotlin.d.a(3))
-        assertNotEquals(kotlin.d.a(3), kotlin.d.a(2))
-        assertEquals("3 downTo 0 step 1", kotlin.d.a(3).toString())
+        assertEquals(listOf(3, 2, 1, 0), CountDownProgression(3).toList())
+        assertEquals(listOf(0), CountDownProgression(0).toList())
+        assertEquals(emptyList<Int>(), CountDownProgression(-2).toList())
+        assertEquals(CountDownProgression(-1), CountDownProgression(-5))
+        assertEquals(-1, CountDownProgression(-5).hashCode())
+        assertEquals(CountDownProgression(3), CountDownProgression(3))
+        assertNotEquals(CountDownProgression(3), CountDownProgression(2))
+        assertEquals("3 downTo 0 step 1", CountDownProgression(3).toString())
     }
 
     @Test
     fun lastIndexOfSearchesBackFromStartIndex() {
         for (text in listOf<CharSequence>("abcabc", StringBuilder("abcabc"))) {
-            assertEquals(3, text.a("abc", 5))
-            assertEquals(0, text.a("abc", 2))
-            assertEquals(4, text.a("bc", 100))
-            assertEquals(-1, text.a("bc", 0))
-            assertEquals(-1, text.a("zz", 5))
-            assertEquals(-1, text.a("abc", -1))
-            assertEquals(-1, text.a("abcabcd", 5))
-            assertEquals(3, text.a(StringBuilder("abc"), 5))
+            assertEquals(3, text.lastIndexOf("abc", 5))
+            assertEquals(0, text.lastIndexOf("abc", 2))
+            assertEquals(4, text.lastIndexOf("bc", 100))
+            assertEquals(-1, text.lastIndexOf("bc", 0))
+            assertEquals(-1, text.lastIndexOf("zz", 5))
+            assertEquals(-1, text.lastIndexOf("abc", -1))
+            assertEquals(-1, text.lastIndexOf("abcabcd", 5))
+            assertEquals(3, text.lastIndexOf(StringBuilder("abc"), 5))
         }
     }
 }

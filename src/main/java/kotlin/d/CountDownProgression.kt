@@ -3,7 +3,7 @@ package kotlin.d
 /**
  * A progression of `Int` values counting down from a start value to 0 with step -1.
  */
-public class a
+public class CountDownProgression
 /**
  * For start 3 this yields 3, 2, 1, 0. Start 0 yields only 0. A negative start is empty, because
  * first < last with step -1.
@@ -29,7 +29,7 @@ constructor
 
   // All empty progressions are equal regardless of bounds.
   override fun equals(other: Any?): Boolean =
-      other is a && (isEmpty() && other.isEmpty() ||
+      other is CountDownProgression && (isEmpty() && other.isEmpty() ||
           first == other.first && last == other.last && step == other.step)
 
   // Empty ones share hash -1 to stay consistent with equals.
