@@ -132,7 +132,7 @@ class UtilsTest {
         ShadowLog.clear()
         LogUtils.logError("T", "always")
         LogUtils.logDebug("T", "debug only")
-        GameConfig.Toaster.show2("hi")
+        GameConfig.Toaster.show("hi")
         assertEquals(listOf("always"), logs("T"))
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("T").single().type)
         assertEquals(listOf("=:hi"), logs("toast"))

@@ -13,9 +13,9 @@ class ConfigFeatures {
          */
         override fun onComplete(task: Task<Boolean>) {
             if (task.isSuccessful){
-                GameConfig.Toaster.show2("firebase success")
+                GameConfig.Toaster.show("firebase success")
             }else{
-                GameConfig.Toaster.show2("firebase failed")
+                GameConfig.Toaster.show("firebase failed")
             }
         }
 

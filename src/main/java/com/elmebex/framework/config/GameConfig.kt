@@ -19,13 +19,13 @@ object GameConfig {
          * Always writes to the log; the toast only appears when isDebug is true, and is posted to
          * the UI thread so callers may be on any thread.
          */
-        fun show2(stringBuilder: String?) {
+        fun show(message: String?) {
             if (isDebug){
                 ThreadUtil.post {
-                    Toast.makeText(InitProvider.context , "=:$stringBuilder" , Toast.LENGTH_SHORT).show()
+                    Toast.makeText(InitProvider.context , "=:$message" , Toast.LENGTH_SHORT).show()
                 }
             }
-            LogUtils.logError("toast" , "=:$stringBuilder")
+            LogUtils.logError("toast" , "=:$message")
         }
 
     }

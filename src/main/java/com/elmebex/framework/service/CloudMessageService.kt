@@ -16,7 +16,7 @@ import com.elmebex.framework.config.GameConfig
 class CloudMessageService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
-        GameConfig.Toaster.show2(token)
+        GameConfig.Toaster.show(token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
