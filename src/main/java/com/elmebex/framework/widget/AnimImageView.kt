@@ -35,7 +35,7 @@ class AnimImageView(context: Context, attrs: AttributeSet?) :
 
     // Endless pulse: scales the view up to 1.3x and back once per second
     private fun getAnimator(): Animator {
-        val anim = ValueAnimator.ofFloat(1f, 1.3f, 1f).apply {
+        return ValueAnimator.ofFloat(1f, 1.3f, 1f).apply {
             addUpdateListener {
                 val value = it.animatedValue as Float
                 scaleX = value
@@ -44,8 +44,6 @@ class AnimImageView(context: Context, attrs: AttributeSet?) :
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
         }
-
-        return anim
     }
 
     private fun disableAutoPlay() {
